@@ -16,6 +16,9 @@ import cn.uc.gamesdk.demo.R;
  */
 public class NoticeActivity extends Activity {
 
+	private final Handler handler = new Handler();
+	private Runnable openMain;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -33,7 +36,7 @@ public class NoticeActivity extends Activity {
 
 	        setContentView(R.layout.abc_action_bar_decor);
 	        
-	        new Handler().postDelayed(new Runnable() {
+	        openMain = new Runnable() {
 	            @Override
 	            public void run() {
 	                // 跳转到主界面
@@ -41,8 +44,22 @@ public class NoticeActivity extends Activity {
 	                NoticeActivity.this.startActivity(mainIntent);
 	                NoticeActivity.this.finish();
 	            }
-	        }, 2500);
+	        };
+	        handler.postDelayed(openMain, 2500);
 		}
+	}
+
+	/** Leaving the splash holds the game back; coming back waits the full delay again. */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		handler.removeCallbacks(openMain);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.postDelayed(openMain, 2500);
 	}
 	
     /**

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: the launcher opens the splash, which opens the game after 2.5 s. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,17 @@ public class NoticeActivityTest {
 	@Test
 	public void splashOpensTheGameAfterItsDelay() {
 		openGameAfterSplash(launch(0));
+	}
+
+	@Test
+	public void leavingTheSplashHoldsTheGameUntilTheUserReturns() {
+		ActivityController<NoticeActivity> controller = Robolectric.buildActivity(NoticeActivity.class).setup();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+		controller.pause().stop();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+		controller.restart().start().resume();
+		openGameAfterSplash(controller.get());
 	}
 
 	@Test
