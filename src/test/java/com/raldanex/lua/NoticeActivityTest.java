@@ -23,10 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
 
-	private static NoticeActivity launch(int flags) {
+	private static ActivityController<NoticeActivity> launch(int flags) {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), NoticeActivity.class).addFlags(flags);
-		return Robolectric.buildActivity(NoticeActivity.class, launcher).setup().get();
+		return Robolectric.buildActivity(NoticeActivity.class, launcher).setup();
 	}
 
 	/** Waits out the splash and follows the intent it started into the game. */
@@ -42,12 +42,12 @@ public class NoticeActivityTest {
 
 	@Test
 	public void splashOpensTheGameAfterItsDelay() {
-		openGameAfterSplash(launch(0));
+		openGameAfterSplash(launch(0).get());
 	}
 
 	@Test
 	public void leavingTheSplashHoldsTheGameUntilTheUserReturns() {
-		ActivityController<NoticeActivity> controller = Robolectric.buildActivity(NoticeActivity.class).setup();
+		ActivityController<NoticeActivity> controller = launch(0);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
 		controller.pause().stop();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -58,7 +58,7 @@ public class NoticeActivityTest {
 
 	@Test
 	public void splashBroughtToFrontFinishesAtOnce() {
-		NoticeActivity splash = launch(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		NoticeActivity splash = launch(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT).get();
 		assertTrue(splash.isFinishing());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertNull(shadowOf(splash).getNextStartedActivity());
@@ -66,7 +66,7 @@ public class NoticeActivityTest {
 
 	@Test
 	public void backKeyOnTheSplashIsSwallowed() {
-		NoticeActivity splash = launch(0);
+		NoticeActivity splash = launch(0).get();
 		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(splash.isFinishing());
