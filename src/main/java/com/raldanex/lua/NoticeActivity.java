@@ -34,7 +34,7 @@ public class NoticeActivity extends Activity {
             // 开启抖动
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 
-	        setContentView(R.layout.abc_action_bar_decor);
+	        setContentView(R.layout.activity_notice);
 	        
 	        openMain = new Runnable() {
 	            @Override
