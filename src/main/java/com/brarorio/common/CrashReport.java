@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class CrashReport {
 
-	public static void initCrashReprot(Context context, String appId, boolean isDebug) {
+	public static void initCrashReport(Context context, String appId, boolean isDebug) {
 		com.tencent.bugly.crashreport.CrashReport.initCrashReport(context, appId, isDebug);
 	}
 }

@@ -31,7 +31,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class AppActivity extends Cocos2dxActivity {
 
 	// 保存本机的IP地址
-    static String hostIPAdress = "0.0.0.0";
+    static String hostIpAddress = "0.0.0.0";
 	private static native boolean nativeIsLandScape();
 
 	private static native boolean nativeIsDebug();
@@ -92,7 +92,7 @@ public class AppActivity extends Cocos2dxActivity {
 					    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 	    	// 获取本机的IP地址
-	    	hostIPAdress = getHostIpAddress();
+	    	hostIpAddress = getHostIpAddress();
 			
 			// 渠道平台sdk初始化
 			PlatformManager mgr = PlatformManager.getInstance();
@@ -108,7 +108,7 @@ public class AppActivity extends Cocos2dxActivity {
 			// 调试模式
 			boolean isDebug = false;
 			String buglyAppId = "YOUR_BUGLY_APP_ID";
-			CrashReport.initCrashReprot(context, buglyAppId, isDebug);
+			CrashReport.initCrashReport(context, buglyAppId, isDebug);
 
 			//注册
 			XGPushManager.registerPush(context, new XGIOperateCallback() {
@@ -201,7 +201,7 @@ public class AppActivity extends Cocos2dxActivity {
 	 * @return
 	 */
 	public static String getLocalIpAddress() {
-		return hostIPAdress;
+		return hostIpAddress;
 	}
 
 	/**
