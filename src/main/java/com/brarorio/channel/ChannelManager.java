@@ -204,21 +204,19 @@ public class ChannelManager implements IChannelManager {
         Log.i("ChannelManager", "接收到java的事件 " + key);
         Log.i("ChannelManager", "接收到java参数 " + value);
 
-        String data = value;
-
         // Keys map to collectInfo codes 1, 2 and 3. A null key throws, and unknown keys are
         // ignored.
         if (key.equals("real_login_success"))   //真正登入服务器成功
         {
-            channelSdk.collectInfo(1, data, "login");
+            channelSdk.collectInfo(1, value, "login");
         }
         if (key.equals("register_success"))     //注册成功
         {
-            channelSdk.collectInfo(2, data, "register");
+            channelSdk.collectInfo(2, value, "register");
         }
         if (key.equals("level_up"))       //升级
         {
-            channelSdk.collectInfo(3, data, "");
+            channelSdk.collectInfo(3, value, "");
         }
     }
 	

@@ -95,13 +95,11 @@ public class AppActivity extends Cocos2dxActivity {
 	    	hostIpAddress = getHostIpAddress();
 			
 			// 渠道平台sdk初始化
-			PlatformManager mgr = PlatformManager.getInstance();
-			mgr.init(this);
+			PlatformManager.getInstance().init(this);
 			
-			ChannelManager mgr2 = ChannelManager.getInstance();
 			// This creates the channel Sdk. doSdkQuit and pay use it without a null check, so this
 			// must run before either is reachable.
-			mgr2.initChannelManager(this, Cocos2dxActivity.getContext());
+			ChannelManager.getInstance().initChannelManager(this, Cocos2dxActivity.getContext());
 
 			Context context = getApplicationContext();
 			
@@ -148,12 +146,10 @@ public class AppActivity extends Cocos2dxActivity {
 	        connectionTypes.add(ConnectivityManager.TYPE_WIFI);
 
 	        try {
-	            Class<?> cls = ConnectivityManager.class;
 	            // TYPE_ETHERNET is looked up by reflection. If the field is absent, only Wi-Fi
 	            // counts.
-	            Field typeEthernetField = cls.getDeclaredField("TYPE_ETHERNET");
-	            int value = typeEthernetField.getInt(null);
-	            connectionTypes.add(value);
+	            Field typeEthernetField = ConnectivityManager.class.getDeclaredField("TYPE_ETHERNET");
+	            connectionTypes.add(typeEthernetField.getInt(null));
 	        } catch (NoSuchFieldException e) {
 	            // Do nothing - the field may not be present on this device.
 	        } catch (IllegalAccessException ex) {
@@ -191,8 +187,7 @@ public class AppActivity extends Cocos2dxActivity {
 		ip = ip >>> 8;
 		int ip3 = ip & 0xFF;
 
-		String ipString = ip0 + "." + ip1 + "." + ip2 + "." + ip3;
-		return ipString;
+		return ip0 + "." + ip1 + "." + ip2 + "." + ip3;
 	}
 
 	/**
