@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The channel jobs the game calls once AppActivity has created, answered by the UC stand-in. */
+/** The channel calls the game makes once AppActivity has created, answered by the UC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The start: the launcher opens the splash, which opens the game after 2.5 s. */
+/** The launcher opens the splash, which opens the game after 2.5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
 
